@@ -23,9 +23,9 @@ public class CalculatorActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.calculator);
 		//Make time pickers show 24 hour time
-		TimePicker startPick = (TimePicker)findViewById(R.id.startPicker);
+		TimePicker startPick = findViewById(R.id.startPicker);
 		startPick.setIs24HourView(true);
-		TimePicker endPick = (TimePicker)findViewById(R.id.endPicker);
+		TimePicker endPick = findViewById(R.id.endPicker);
 		endPick.setIs24HourView(true);
 		
 		// Keys and defaults must match those written in onStop; the zeros apply on first launch.
@@ -63,11 +63,11 @@ public class CalculatorActivity extends Activity {
 		// NumberFormatException.
 		fixTextInput();
 			
-		TimePicker startPick = (TimePicker)findViewById(R.id.startPicker);
-	    TimePicker endPick = (TimePicker)findViewById(R.id.endPicker);
+		TimePicker startPick = findViewById(R.id.startPicker);
+	    TimePicker endPick = findViewById(R.id.endPicker);
 		
-		EditText dHour = (EditText)findViewById(R.id.dHourText);
-		EditText dMin = (EditText)findViewById(R.id.dMinText);
+		EditText dHour = findViewById(R.id.dHourText);
+		EditText dMin = findViewById(R.id.dMinText);
 		
 		//Get start time
 		int hr=0; //hour
@@ -101,11 +101,11 @@ public class CalculatorActivity extends Activity {
 	public void findEndTime(View v){
 		fixTextInput();
 
-		TimePicker startPick = (TimePicker)findViewById(R.id.startPicker);
-	    TimePicker endPick = (TimePicker)findViewById(R.id.endPicker);
+		TimePicker startPick = findViewById(R.id.startPicker);
+	    TimePicker endPick = findViewById(R.id.endPicker);
 		
-		EditText dHour = (EditText)findViewById(R.id.dHourText);
-		EditText dMin = (EditText)findViewById(R.id.dMinText);
+		EditText dHour = findViewById(R.id.dHourText);
+		EditText dMin = findViewById(R.id.dMinText);
 
 		//Get end time
 		int hr=0; //hour
@@ -133,11 +133,11 @@ public class CalculatorActivity extends Activity {
 	 */
 	public void findTimeDifference(View v){
 		
-		TimePicker startPick = (TimePicker)findViewById(R.id.startPicker);
-	    TimePicker endPick = (TimePicker)findViewById(R.id.endPicker);
+		TimePicker startPick = findViewById(R.id.startPicker);
+	    TimePicker endPick = findViewById(R.id.endPicker);
 		
-		EditText dHour = (EditText)findViewById(R.id.dHourText);
-		EditText dMin = (EditText)findViewById(R.id.dMinText);
+		EditText dHour = findViewById(R.id.dHourText);
+		EditText dMin = findViewById(R.id.dMinText);
 	    
 		//cache start/end times
 		int startMin=startPick.getCurrentMinute();
@@ -169,8 +169,8 @@ public class CalculatorActivity extends Activity {
 	 * 
 	 */
 	private void fixTextInput(){
-		EditText dHour = (EditText)findViewById(R.id.dHourText);
-		EditText dMin = (EditText)findViewById(R.id.dMinText);
+		EditText dHour = findViewById(R.id.dHourText);
+		EditText dMin = findViewById(R.id.dMinText);
 		
 		// Only minutes are capped at 59; hours pass through unchanged.
 		if(dHour.getText().length()==0)
