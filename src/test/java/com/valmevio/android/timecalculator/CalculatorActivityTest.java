@@ -31,11 +31,11 @@ public class CalculatorActivityTest {
 	}
 
 	private TimePicker picker(int id) {
-		return (TimePicker) activity.findViewById(id);
+		return activity.findViewById(id);
 	}
 
 	private EditText field(int id) {
-		return (EditText) activity.findViewById(id);
+		return activity.findViewById(id);
 	}
 
 	private void setTime(int id, int hour, int minute) {
